@@ -278,7 +278,9 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
     上报游戏角色信息
      */
     public static void submitRoleInfo(Bundle bundle) {
-
+        charId = bundle.getString("roleId");
+        charName = bundle.getString("roleName");
+        serverId = bundle.getString("serverId");
     }
 
     /*
@@ -425,7 +427,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        String urlString = "http://203.0.113.10:8080/googlepay.php?packageName=" + packageName + "&productId=" + productId + "&purchaseToken=" +
+                        String urlString = System.getProperty("funm.payserver", "http://203.0.113.10:8080") + "/googlepay.php?packageName=" + packageName + "&productId=" + productId + "&purchaseToken=" +
                                 purchaseToken + "&money=" + money + "&pid=" + pid + "&charid=" + charId + "&serverid=" + serverId + "&uid=" + uid + "&charname=" +
                                 charName + "&time=" + time + "&sign=" + tempSign;
                         sendHttpRequest(urlString);
