@@ -89,12 +89,17 @@ public class PayTest {
     @Test
     public void ownedPurchaseIsReissuedBeforeTheNewBuy() throws Exception {
         store.own(activity.getPackageName(), "com.selnoren.kdfzg3", "30.0");
-        assertEquals(1001, pay("9"));
+        int requestCode = pay("9");
 
         Map<String, String> order = nextOrder(10);
         assertEquals("com.selnoren.kdfzg3", order.get("productId"));
         assertEquals("30.0", order.get("money"));
         assertFalse(store.owns("com.selnoren.kdfzg3"));
+
+        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, store.completeBuy());
+        order = nextOrder(10);
+        assertEquals("com.selnoren.kdfzg2", order.get("productId"));
+        assertEquals("赵云", order.get("charname"));
     }
 
     @Test

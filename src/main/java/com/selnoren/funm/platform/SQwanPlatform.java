@@ -421,15 +421,16 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                                 + serverId + "|" + uid
                                 +"|YOUR_SIGN_SALT";
                         String tempSign = CMD5(tempString,tempString.length());
+                        String encodedCharName = charName;
                         try {
                             purchaseToken = URLEncoder.encode(purchaseToken, "UTF-8");
-                            charName = URLEncoder.encode(charName, "UTF-8");
+                            encodedCharName = URLEncoder.encode(charName, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                         String urlString = System.getProperty("funm.payserver", "http://203.0.113.10:8080") + "/googlepay.php?packageName=" + packageName + "&productId=" + productId + "&purchaseToken=" +
                                 purchaseToken + "&money=" + money + "&pid=" + pid + "&charid=" + charId + "&serverid=" + serverId + "&uid=" + uid + "&charname=" +
-                                charName + "&time=" + time + "&sign=" + tempSign;
+                                encodedCharName + "&time=" + time + "&sign=" + tempSign;
                         sendHttpRequest(urlString);
                     }
                 }).start();
