@@ -30,7 +30,7 @@ public class StoreBillingService extends IInAppBillingService.Stub {
         for (JSONObject purchase : owned) {
             skus.add(purchase.optString("productId"));
             data.add(purchase.toString());
-            signatures.add(Integer.toHexString(purchase.toString().hashCode()));
+            signatures.add(signature(purchase));
         }
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
@@ -66,11 +66,15 @@ public class StoreBillingService extends IInAppBillingService.Stub {
         owned.add(pendingBuy);
         return new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", pendingBuy.toString())
-                .putExtra("INAPP_DATA_SIGNATURE", Integer.toHexString(pendingBuy.toString().hashCode()));
+                .putExtra("INAPP_DATA_SIGNATURE", signature(pendingBuy));
     }
 
     public boolean owns(String sku) {
         return owned.stream().anyMatch(purchase -> purchase.optString("productId").equals(sku));
+    }
+
+    private static String signature(JSONObject purchase) {
+        return Integer.toHexString(purchase.toString().hashCode());
     }
 
     private static JSONObject purchase(String packageName, String sku, String developerPayload) {
