@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunmAndroidTest {
@@ -58,6 +61,15 @@ public class FunmAndroidTest {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowMainLooper().idle();
         assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void purchaseResultBeforeAnyLoginIsTaken() throws Exception {
+        Field callbackManager = SQwanPlatform.class.getDeclaredField("callbackManager");
+        callbackManager.setAccessible(true);
+        callbackManager.set(null, null);
+        shadowOf(activity).callOnActivityResult(1001, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
         assertFalse(activity.isFinishing());
     }
 
