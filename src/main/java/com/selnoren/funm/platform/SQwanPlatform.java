@@ -564,6 +564,12 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return _stringMap.containsKey(key)?_stringMap.get(key):"";
