@@ -88,7 +88,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
     private static String uid = "";
     private static String time = "";
 
-    private static final int SHOW_LOGIN_GOOLE = 0;
+    private static final int SHOW_LOGIN_GOOGLE = 0;
     private static final int SHOW_LOGIN_FACEBOOK = 6;
 
 
@@ -96,7 +96,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
     public static void jShowLogin1() {
         if (_isInitSuccess) {
             Message msg = new Message();
-            msg.what = SHOW_LOGIN_GOOLE;
+            msg.what = SHOW_LOGIN_GOOGLE;
             msg.obj = "";
             handler.sendMessage(msg);
         } else {
@@ -124,7 +124,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
 
     private static void signIn(final int loginType) {
         callbackManager = CallbackManager.Factory.create();
-        if (loginType == SHOW_LOGIN_GOOLE) {
+        if (loginType == SHOW_LOGIN_GOOGLE) {
             //登录Google账号（获取Token）
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             ((Activity) _mainActivity).startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -161,9 +161,9 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
         signIn(loginType);
     }
 
-    private void handleSignInResult(Task<GoogleSignInAccount> completedTack) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTack.getResult(ApiException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             uid = account.getId();
             loginedBack(account.getId(), "5", "1006", account.getId());
             Log.i("platform", "google登录成功");
@@ -188,7 +188,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        Querytems(ownedItems);
+        queryItems(ownedItems);
         try {
             String productId = "";
             switch(Integer.parseInt(bundle.getString("outOrdId")))
@@ -218,7 +218,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
         }
     }
     //补发
-    public static void Querytems(Bundle ownedItems){
+    public static void queryItems(Bundle ownedItems){
         if (ownedItems != null) {
             int response = ownedItems.getInt("RESPONSE_CODE");
             if (response == 0) {
@@ -236,7 +236,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                     String signature = signatureList.get(i);
                     String sku = ownedSkus.get(i);
                     //google返回结果
-                    PayResulylt(purchaseData);
+                    payResult(purchaseData);
                 }
                 // if continuationToken != null, call getPurchases again
                 // and pass in the token to retrieve more items
@@ -248,7 +248,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    Querytems(ownedItems2);
+                    queryItems(ownedItems2);
                 }
             }
         }
@@ -391,12 +391,12 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
             String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
             Activity activity = ((Activity)_mainActivity);
             if (resultCode == activity.RESULT_OK) {
-                PayResulylt(purchaseData);
+                payResult(purchaseData);
             }
         }
     }
 
-    public static void PayResulylt(String purchaseData){
+    public static void payResult(String purchaseData){
         JSONObject jo = null;
         String mToken = null;
         try {
@@ -518,8 +518,8 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
 
     private static Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if(msg.what == SHOW_LOGIN_GOOLE){
-                showLogin(SHOW_LOGIN_GOOLE);
+            if(msg.what == SHOW_LOGIN_GOOGLE){
+                showLogin(SHOW_LOGIN_GOOGLE);
             }else if (msg.what == SHOW_LOGIN_FACEBOOK) {
                 showLogin(SHOW_LOGIN_FACEBOOK);
             }
