@@ -148,7 +148,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
 
                         @Override
                         public void onError(FacebookException exception) {
-                            Toast.makeText((Activity) _mainActivity, "登录失败:" + exception, 3).show();
+                            Toast.makeText(_mainActivity, "登录失败:" + exception, 3).show();
                         }
                     });
             LoginManager.getInstance().logInWithReadPermissions((Activity) _mainActivity, Arrays.asList("public_profile", "user_friends"));
@@ -184,7 +184,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
         String SMoney = money+"";
         Bundle ownedItems = null;
         try {
-            ownedItems =mService.getPurchases(3, ((Activity)_mainActivity).getPackageName(), "inapp", null);
+            ownedItems =mService.getPurchases(3, _mainActivity.getPackageName(), "inapp", null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -203,11 +203,10 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                 case 8:productId = "";break;
                 case 9:productId = "com.selnoren.kdfzg2";break;
             }
-            PendingIntent pendingIntent = (PendingIntent) mService.getBuyIntent(3,((Activity)_mainActivity).getPackageName(),
+            PendingIntent pendingIntent = mService.getBuyIntent(3,_mainActivity.getPackageName(),
                     productId, "inapp", SMoney).getParcelable("BUY_INTENT");
             if(pendingIntent != null) {
-                ((Activity)_mainActivity).startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),
-                        Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                ((Activity)_mainActivity).startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
             }
         } catch (IntentSender.SendIntentException e) {
             Log.e("google支付", "google支付:SendIntentException while launching purchase flow for sku:" + bundle.getString("outOrdId"));
@@ -244,7 +243,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
 
                     Bundle ownedItems2 = null;
                     try {
-                        ownedItems2 =mService.getPurchases(3, ((Activity)_mainActivity).getPackageName(), "inapp", continuationToken);
+                        ownedItems2 =mService.getPurchases(3, _mainActivity.getPackageName(), "inapp", continuationToken);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -347,7 +346,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
         Intent serviceIntent =
                 new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
-        ((Activity)_mainActivity).bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+        _mainActivity.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
         //Facebook
         FacebookSdk.setIsDebugEnabled(false);
     }
@@ -370,7 +369,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
     public void onDestroy() {
         super.onDestroy();
         if (mService != null) {
-            ((Activity) _mainActivity).unbindService(mServiceConn);
+            _mainActivity.unbindService(mServiceConn);
         }
     }
 
@@ -389,8 +388,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
             int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-            Activity activity = ((Activity)_mainActivity);
-            if (resultCode == activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 payResult(purchaseData);
             }
         }
@@ -436,7 +434,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                         sendHttpRequest(urlString);
                     }
                 }).start();
-                mService.consumePurchase(3, ((Activity)_mainActivity).getPackageName(), mToken);
+                mService.consumePurchase(3, _mainActivity.getPackageName(), mToken);
             } catch (RemoteException e) {
                 Log.e("platform","google支付回调:消耗购购买项出错");
                 e.printStackTrace();
@@ -447,7 +445,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                 jo = new JSONObject(purchaseData);
                 mToken = jo.optString("token", jo.optString("purchaseToken"));
                 try {
-                    mService.consumePurchase(3, ((Activity)_mainActivity).getPackageName(), mToken);
+                    mService.consumePurchase(3, _mainActivity.getPackageName(), mToken);
                 } catch (RemoteException e1) {
                     e.printStackTrace();
                 }
@@ -500,7 +498,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                     direction = AudioManager.ADJUST_RAISE;
                 }
 
-                AudioManager audioManager = (android.media.AudioManager) _mainActivity.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) _mainActivity.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         direction,AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
