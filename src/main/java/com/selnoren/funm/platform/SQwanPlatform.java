@@ -137,7 +137,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
                             AccessToken accessToken = AccessToken.getCurrentAccessToken();
                             if (accessToken != null) {
                                 uid = accessToken.getUserId();
-                                loginedBack(accessToken.getUserId(), "5", "1006", accessToken.getUserId());
+                                loginedBack(accessToken.getUserId(), "5", pid, accessToken.getUserId());
                             }
                         }
 
@@ -165,7 +165,7 @@ public class SQwanPlatform extends PlatformBase implements GoogleApiClient.Conne
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             uid = account.getId();
-            loginedBack(account.getId(), "5", "1006", account.getId());
+            loginedBack(account.getId(), "5", pid, account.getId());
             Log.i("platform", "google登录成功");
         } catch (ApiException e) {
             Log.e("platform", "google登录失败");
